@@ -1,0 +1,23 @@
+package com.syrania.battery.home;
+
+import android.content.Intent;
+
+import com.syrania.battery.sdk.Analytics;
+
+/**
+ * Menu entry that logs the "setting" event, then opens SettingsActivity from the fragment.
+ */
+final class SettingsMenuAction implements MenuAction {
+    final SlideMenuFragment fragment;
+
+    SettingsMenuAction(SlideMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSelected() {
+        Analytics.logEvent(SlideMenuFragment.access$4500(fragment), "home", "setting");
+        Intent intent = new Intent(SlideMenuFragment.access$5000(fragment), SettingsActivity.class);
+        fragment.startActivity(intent);
+    }
+}

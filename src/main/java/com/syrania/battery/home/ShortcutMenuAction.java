@@ -1,0 +1,21 @@
+package com.syrania.battery.home;
+
+import com.syrania.battery.sdk.Analytics;
+import com.syrania.battery.util.ShortcutCreator;
+
+/**
+ * Menu entry that logs the "shortcut" event, then creates it through ShortcutCreator.
+ */
+final class ShortcutMenuAction implements MenuAction {
+    final SlideMenuFragment fragment;
+
+    ShortcutMenuAction(SlideMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSelected() {
+        Analytics.logEvent(SlideMenuFragment.access$5800(fragment), "home", "shortcut");
+        ShortcutCreator.create();
+    }
+}
