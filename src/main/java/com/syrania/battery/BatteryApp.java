@@ -39,7 +39,7 @@ public class BatteryApp extends Application {
             instance = this;
         }
 
-        ((BatteryMonitorManager) ServiceLocator.get("battery_monitor_mgr")).start();
+        ((BatteryMonitorManager) ServiceLocator.getService("battery_monitor_mgr")).start();
 
         // start daemon process
         DaemonService.start(this);
@@ -50,12 +50,12 @@ public class BatteryApp extends Application {
 
         // ImageLoader configuration
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
-        builder.a(6);
-        builder.b(5);
-        builder.c(8);
-        builder.d(100 * 1024 * 1024);
-        builder.a();
-        ImageLoader.getInstance().init(builder.b());
+        builder.threadPoolSize(6);
+        builder.threadPriority(5);
+        builder.memoryCacheSizePercentage(8);
+        builder.diskCacheSize(100 * 1024 * 1024);
+        builder.denyCacheImageMultipleSizesInMemory();
+        ImageLoader.getInstance().init(builder.build());
     }
 
     public final synchronized void registerActivity(Activity activity) {

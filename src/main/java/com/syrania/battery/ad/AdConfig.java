@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.syrania.battery.BatteryApp;
-import com.syrania.battery.TaskExecutor;
+import com.syrania.battery.AppThreads;
 import com.syrania.battery.util.CommonUtils;
 import com.syrania.battery.util.HttpClient;
 
@@ -50,7 +50,7 @@ public final class AdConfig {
         if (!key.equals(currentKey)) {
             PreferenceManager.getDefaultSharedPreferences(BatteryApp.getInstance())
                     .edit().putString("noti_key", key).apply();
-            TaskExecutor.runInBackground(new NotificationTask(this, data));
+            AppThreads.runInBackground(new NotificationTask(this, data));
         }
     }
 

@@ -8,14 +8,15 @@ import com.syrania.battery.BatteryApp;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.g;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AdConfigCallback implements g {
+final class AdConfigCallback implements Callback {
     final AdConfig adConfig;
 
     AdConfigCallback(AdConfig adConfig) {
@@ -23,18 +24,18 @@ final class AdConfigCallback implements g {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
         adConfig.fetchingConfig = false;
         PreferenceManager.getDefaultSharedPreferences(BatteryApp.getInstance())
                 .edit().putLong("last_fetch_time", System.currentTimeMillis()).apply();
     }
 
     @Override
-    public void a(ac response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         if (response != null) {
-            int code = response.b();
+            int code = response.code();
             if (200 == code) {
-                String jsonString = response.e().d();
+                String jsonString = response.body().string();
 
                 try {
                     JSONObject json = new JSONObject(jsonString);

@@ -52,10 +52,10 @@ public final class AdManager {
     private Random random = new Random();
 
     private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().
-            a(true).
-            c(true).
-            a(Bitmap.Config.RGB_565).
-            a();
+            cacheInMemory(true).
+            cacheOnDisk(true).
+            bitmapConfig(Bitmap.Config.RGB_565).
+            build();
 
     public final synchronized void loadAd(AdType adType, AdListener2 listener, Activity context) {
         boolean inner;

@@ -16,8 +16,8 @@ final class AboutMenuAction implements MenuAction {
 
     @Override
     public final void onSelected() {
-        Analytics.logEvent(SlideMenuFragment.access$6900(fragment), "home", "about");
-        Intent intent = new Intent(SlideMenuFragment.access$7000(fragment), AboutActivity.class);
+        Analytics.logEvent(fragment.getActivity(), "home", "about");
+        Intent intent = new Intent(fragment.getActivity(), AboutActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivity(intent);
     }

@@ -15,6 +15,6 @@ final class ModeLoadTask implements Runnable {
         // Runs on a background thread; modes is replaced before the main thread is asked to
         // refresh.
         adapter.modes = BatteryModeTable.getInstance().getAllModes();
-        AppThreads.runOnMainThread(new AdapterRefreshTask(this));
+        AppThreads.runOnUiThread(new AdapterRefreshTask(this));
     }
 }

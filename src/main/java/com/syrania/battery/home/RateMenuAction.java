@@ -18,8 +18,8 @@ final class RateMenuAction implements MenuAction {
 
     @Override
     public final void onSelected() {
-        Analytics.logEvent(SlideMenuFragment.access$6700(fragment), "home", "5star");
-        String packageName = SlideMenuFragment.access$6800(fragment).getPackageName();
+        Analytics.logEvent(fragment.getActivity(), "home", "5star");
+        String packageName = fragment.getActivity().getPackageName();
         Context context = BatteryApp.getInstance();
         // The store app is targeted only when its package is installed; otherwise the web page
         // opens in a browser.

@@ -16,8 +16,8 @@ final class SettingsMenuAction implements MenuAction {
 
     @Override
     public final void onSelected() {
-        Analytics.logEvent(SlideMenuFragment.access$4500(fragment), "home", "setting");
-        Intent intent = new Intent(SlideMenuFragment.access$5000(fragment), SettingsActivity.class);
+        Analytics.logEvent(fragment.getActivity(), "home", "setting");
+        Intent intent = new Intent(fragment.getActivity(), SettingsActivity.class);
         fragment.startActivity(intent);
     }
 }

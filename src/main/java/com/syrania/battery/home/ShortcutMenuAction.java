@@ -15,7 +15,7 @@ final class ShortcutMenuAction implements MenuAction {
 
     @Override
     public final void onSelected() {
-        Analytics.logEvent(SlideMenuFragment.access$5800(fragment), "home", "shortcut");
+        Analytics.logEvent(fragment.getActivity(), "home", "shortcut");
         ShortcutCreator.create();
     }
 }

@@ -15,7 +15,7 @@ final class UpdateMenuAction implements MenuAction {
 
     @Override
     public final void onSelected() {
-        Analytics.logEvent(SlideMenuFragment.access$6600(fragment), "home", "update");
+        Analytics.logEvent(fragment.getActivity(), "home", "update");
         UpdateChecker.check();
     }
 }

@@ -63,8 +63,8 @@ final class AdLoadListener implements com.syrania.battery.ad.AdListener2 {
                     // The loader, options and logo size are created once and reused by later
                     // results.
                     if (this.activity.imageLoader == null) {
-                        this.activity.displayOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).a();
-                        this.activity.imageLoader = ImageLoader.a();
+                        this.activity.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                        this.activity.imageLoader = ImageLoader.getInstance();
                         final int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.ad_logo_size);
                         this.activity.adLogoSize = new ImageSize(dimensionPixelSize, dimensionPixelSize);
                     }

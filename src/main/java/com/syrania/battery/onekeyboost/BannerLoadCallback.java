@@ -1,6 +1,7 @@
 package com.syrania.battery.onekeyboost;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,11 +13,13 @@ import com.syrania.battery.ad.AdManager;
 import com.syrania.battery.ad.NativeAdData;
 import com.syrania.battery.sdk.Analytics;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Stores the banner and shows the custom ad once the icon is also loaded. IconLoadCallback does
  * the same from the icon side.
  */
-final class BannerLoadCallback extends com.nostra13.universalimageloader.core.d.c {
+final class BannerLoadCallback extends SimpleImageLoadingListener {
     final ShortcutBoostActivity activity;
     final NativeAdData adData;
 
@@ -26,7 +29,7 @@ final class BannerLoadCallback extends com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public final void a(final Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
         AppLog.log("ShortcutBoostActivity", "load banner success. loadedImage: %s", bitmap);
         // After onDestroy the callback returns without storing anything or touching views.
         if (this.activity.destroyed) {

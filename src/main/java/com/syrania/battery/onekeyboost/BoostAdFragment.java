@@ -15,8 +15,8 @@ import com.syrania.battery.R;
 import com.syrania.battery.ad.AdConfig;
 import com.syrania.battery.ad.AdManager;
 import com.syrania.battery.ad.NativeAdData;
-import com.syrania.battery.ad.content.AdContent;
-import com.syrania.battery.ad.content.AdContentManager;
+import com.syrania.battery.ad.defaults.AdContent;
+import com.syrania.battery.ad.defaults.DefaultAdManager;
 import com.syrania.battery.sdk.Analytics;
 import com.syrania.battery.util.AppInstallChecker;
 import com.syrania.battery.view.BaseFragment;
@@ -72,15 +72,15 @@ public class BoostAdFragment extends BaseFragment {
         defaultRoot = view.findViewById(R.id.def_root_fl);
         iconView = (ImageView) view.findViewById(R.id.op_def_iv);
         // With no content for SAVER_BANNER, the default ad area is hidden.
-        AdContent adContent = AdContentManager.getInstance().getAdContent(adType);
+        AdContent adContent = DefaultAdManager.getInstance().getDefaultAd(adType);
         if (adContent != null) {
-            Bitmap bitmap = adContent.getBitmap();
+            Bitmap bitmap = adContent.getIconBitmap();
             // A cached bitmap is used when present; otherwise the image loads from the content's
             // URL.
             if (bitmap != null) {
                 iconView.setImageBitmap(bitmap);
             } else {
-                AppInstallChecker.loadImage(iconView, adContent.getImageUrl());
+                AppInstallChecker.loadIcon(iconView, adContent.getIconUrl());
             }
             defaultRoot.setOnClickListener(new DefaultAdClickListener(this, adContent));
             // One impression is recorded each time the view is created with content present.

@@ -1,6 +1,7 @@
 package com.syrania.battery.onekeyboost;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,11 +13,13 @@ import com.syrania.battery.ad.AdManager;
 import com.syrania.battery.ad.NativeAdData;
 import com.syrania.battery.sdk.Analytics;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Stores the icon and shows the custom ad once the banner is also loaded. BannerLoadCallback does
  * the same from the banner side.
  */
-final class IconLoadCallback extends com.nostra13.universalimageloader.core.d.c {
+final class IconLoadCallback extends SimpleImageLoadingListener {
     final ShortcutBoostActivity activity;
     final NativeAdData adData;
 
@@ -26,7 +29,7 @@ final class IconLoadCallback extends com.nostra13.universalimageloader.core.d.c 
     }
 
     @Override
-    public final void a(final Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
         AppLog.log("ShortcutBoostActivity", "load icon success. loadedImage: %s", bitmap);
         // Returns first if the activity is destroyed, so no views are touched after onDestroy.
         if (this.activity.destroyed) {

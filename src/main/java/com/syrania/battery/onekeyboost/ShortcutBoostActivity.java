@@ -186,7 +186,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
             // branch.
             BoostHelper.addTime(random);
             BoostState.markBoosted();
-            EventBus.a().c(new BoostEvent(100));
+            EventBus.getDefault().post(new BoostEvent(100));
         } else {
             // Html.fromHtml(...).toString() strips markup, so the indexes below refer to the plain
             // text. Hours are found from the front and minutes from the back. With 3 h 3 min, this

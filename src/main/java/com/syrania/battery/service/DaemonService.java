@@ -107,7 +107,7 @@ public class DaemonService extends Service implements PowerListener,
     public void onCreate() {
         super.onCreate();
         BatteryMonitorManager batteryMonitorManager = (BatteryMonitorManager) ServiceLocator
-                .get("battery_monitor_mgr");
+                .getService("battery_monitor_mgr");
         chargeStateListener = new BatteryStateListener(
                 BatteryReceiver.TYPE_CHARGE_STATE, this);
         batteryMonitorManager.register(chargeStateListener);
@@ -120,7 +120,7 @@ public class DaemonService extends Service implements PowerListener,
         KeepAliveService.bindForeground(this);
         KeepAliveService.start(this);
         notifyManager = (NotifyManager) ServiceLocator
-                .get("notify_battery_mgr");
+                .getService("notify_battery_mgr");
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DaemonService extends Service implements PowerListener,
         super.onDestroy();
         AppLog.debug(TAG, "battery status service destory");
         BatteryMonitorManager batteryMonitorManager = (BatteryMonitorManager) ServiceLocator
-                .get("battery_monitor_mgr");
+                .getService("battery_monitor_mgr");
         batteryMonitorManager.unregister(chargeStateListener);
         batteryMonitorManager.unregister(batteryStatusListener);
         batteryMonitorManager.unregister(batteryLevelListener);
@@ -172,7 +172,7 @@ public class DaemonService extends Service implements PowerListener,
         @Override
         public final void run() {
             NotifyManager notifyManager = (NotifyManager) ServiceLocator
-                    .get("notify_battery_mgr");
+                    .getService("notify_battery_mgr");
             if (notifyManager.shouldNotifyMemory()) {
                 notifyManager.notifyMemory();
                 AppLog.debug(TAG, "memory use persent\uff1a" + MemoryUtil.getMemoryUsagePercent() + "%");

@@ -136,8 +136,8 @@ public class ChargeAd extends RelativeLayout {
 
         // RGB_565 uses 2 bytes per pixel instead of 4, halving bitmap memory but dropping alpha.
         options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         imageLoader = ImageLoader.getInstance();
@@ -202,7 +202,7 @@ public class ChargeAd extends RelativeLayout {
         }
         // Text is set at once on the UI thread. The image arrives later, and showing it is what
         // reveals the ad.
-        imageLoader.a(adInfo.getImage(),
+        imageLoader.loadImage(adInfo.getImage(),
                 options,
                 new ImageLoadListener(this));
         final Runnable uiTask = new UpdateTextRunnable(this, adInfo);

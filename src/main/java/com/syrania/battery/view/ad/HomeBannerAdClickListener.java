@@ -16,8 +16,8 @@ final class HomeBannerAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (homeBannerAd.mCurrentDefaultAd != null && homeBannerAd.mCurrentDefaultAd.adListener != null) {
-            homeBannerAd.mCurrentDefaultAd.adListener.onAdClicked();
+        if (homeBannerAd.mCurrentDefaultAd != null && homeBannerAd.mCurrentDefaultAd.clickHandler != null) {
+            homeBannerAd.mCurrentDefaultAd.clickHandler.onClick();
         }
     }
 }

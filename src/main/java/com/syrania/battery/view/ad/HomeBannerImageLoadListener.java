@@ -1,8 +1,11 @@
 package com.syrania.battery.view.ad;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-final class HomeBannerImageLoadListener extends com.nostra13.universalimageloader.core.d.c {
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class HomeBannerImageLoadListener extends SimpleImageLoadingListener {
 
     final HomeBannerAd homeBannerAd;
 
@@ -12,7 +15,7 @@ final class HomeBannerImageLoadListener extends com.nostra13.universalimageloade
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Ignores the result if the ad is already released or the bitmap is null.
         if (!homeBannerAd.mAdReleased && bitmap != null) {
             homeBannerAd.showImageBannerUiThread(bitmap);

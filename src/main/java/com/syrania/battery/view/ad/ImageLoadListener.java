@@ -1,8 +1,11 @@
 package com.syrania.battery.view.ad;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-final class ImageLoadListener extends com.nostra13.universalimageloader.core.d.c {
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class ImageLoadListener extends SimpleImageLoadingListener {
 
     final ChargeAd chargeAd;
 
@@ -14,7 +17,7 @@ final class ImageLoadListener extends com.nostra13.universalimageloader.core.d.c
      * Ignores the bitmap if the ad was released meanwhile or no image was produced.
      */
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (!chargeAd.mAdReleased && null != bitmap) {
             chargeAd.showImageBannerUiThread(bitmap);
         }

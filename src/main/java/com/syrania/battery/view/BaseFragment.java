@@ -1,0 +1,6 @@
+package com.syrania.battery.view;
+
+import android.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
