@@ -21,8 +21,13 @@ public abstract class AppTestCase {
             "com.syrania.battery.AppThreads",
             "com.syrania.battery.ad.AdConfig",
             "com.syrania.battery.ad.AdManager",
+            "com.syrania.battery.ad.defaults.DefaultAdManager",
+            "com.syrania.battery.util.HttpClient",
             "com.syrania.battery.manager.ServiceLocator",
             "com.syrania.battery.service.DaemonService",
+            "com.syrania.battery.manager.BatteryMonitorManager",
+            "com.syrania.battery.service.KeepAliveActivity",
+            "com.syrania.battery.db.BatteryModeTable",
     };
 
     @After
@@ -39,6 +44,10 @@ public abstract class AppTestCase {
                         ((Map<?, ?>) field.get(null)).clear();
                     }
                 } else if (!field.getType().isPrimitive()) {
+                    // An open database (SQLiteOpenHelper) is closed before it is dropped.
+                    if (field.get(null) instanceof AutoCloseable) {
+                        ((AutoCloseable) field.get(null)).close();
+                    }
                     field.set(null, null);
                 } else if (field.getType() == boolean.class) {
                     field.setBoolean(null, false);

@@ -40,7 +40,7 @@ public final class ModeListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(BatteryApp.getInstance()).inflate(R.layout.mode_item_layout, null);
+        View view = LayoutInflater.from(BatteryApp.getInstance()).inflate(R.layout.mode_item_layout, parent, false);
         return new ModeViewHolder(view);
     }
 

@@ -24,6 +24,7 @@ public final class WheelDialog extends BaseDialog {
 
     public WheelDialog(Context context) {
         super(context);
+        setContentView(R.layout.wheel_dialog_layout);
     }
 
     @Override

@@ -235,13 +235,14 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
     // Vertical offset is only applied while an ad occupies the layout and has not been shown yet.
     final float getOffsetY() {
         if (adLoaded && !adShown)
-            return (float) ((ShortcutBoostActivity.this.allLayout.getHeight() - scanLayout.getHeight() - 0.68f * ShortcutBoostActivity.this.allLayout.getHeight()) / 2.0f + (ShortcutBoostActivity.this.correctViewLayout.getHeight() - ShortcutBoostActivity.this.allLayout.getWidth() * 0.32d) / 2.0d);
+            return (float) ((ShortcutBoostActivity.this.allLayout.getHeight() - scanLayout.getHeight() - 0.68f * ShortcutBoostActivity.this.allLayout.getHeight()) / 2.0f + (ShortcutBoostActivity.this.correctViewLayout.getHeight() - ShortcutBoostActivity.this.allLayout.getHeight() * 0.32d) / 2.0d);
         return 0;
     }
 
-    // Sleeps on the scan thread, aborting early once the scan thread has been interrupted.
+    // Sleeps on the scan thread, aborting early once the scan thread has been interrupted. It asks
+    // the current thread, as onDestroy clears scanThread right after the interrupt.
     void checkedSleep(long millis) throws InterruptedException {
-        if (this.scanThread.isInterrupted()) {
+        if (Thread.currentThread().isInterrupted()) {
             throw new InterruptedException("mThread is interrupted.");
         }
         Thread.sleep(millis);

@@ -1,0 +1,8 @@
+package com.syrania.battery.home;
+
+/**
+ * What a slide-menu entry does when its row is clicked.
+ */
+interface MenuAction {
+    void onSelected();
+}
