@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.syrania.battery.R;
@@ -18,8 +17,7 @@ import com.syrania.battery.view.BaseActivity;
 import com.syrania.battery.view.ad.ChargeAd;
 
 /**
- * The screen shown while charging, also over the lock screen: the battery level, kept current,
- * and the charge ad.
+ * The screen shown while charging: the battery level, kept current, and the charge ad.
  */
 public class ChargingScreenActivity extends BaseActivity implements BatteryLevelListener {
     private TextView levelText;
@@ -41,7 +39,6 @@ public class ChargingScreenActivity extends BaseActivity implements BatteryLevel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.activity_charging_screen);
         levelText = (TextView) findViewById(R.id.charge_level_tv);
         chargeAd = (ChargeAd) findViewById(R.id.charge_ad);

@@ -3,25 +3,19 @@ package com.syrania.battery.entity;
 import android.graphics.drawable.Drawable;
 
 /**
- * A running app found by the boost scan: its package name, label and icon.
+ * A running app found by the boost scan: its package name and icon.
  */
 public class PackageInfoEntity {
     private final String packageName;
-    private final String label;
     private final Drawable icon;
 
-    public PackageInfoEntity(String packageName, String label, Drawable icon) {
+    public PackageInfoEntity(String packageName, Drawable icon) {
         this.packageName = packageName;
-        this.label = label;
         this.icon = icon;
     }
 
     public String getPackageName() {
         return packageName;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public Drawable getIcon() {

@@ -44,7 +44,7 @@ final class LoadAppsRunnable implements Runnable {
                     try {
                         ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
                         if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                            infos.add(new PackageInfoEntity(packageName, packageManager.getApplicationLabel(info).toString(), packageManager.getApplicationIcon(info)));
+                            infos.add(new PackageInfoEntity(packageName, packageManager.getApplicationIcon(info)));
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         // Uninstalled since the list was taken.

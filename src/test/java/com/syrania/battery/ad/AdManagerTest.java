@@ -78,6 +78,9 @@ public class AdManagerTest extends AppTestCase {
             Thread.sleep(20);
         }
         assertTrue(isCached(imageUri));
+        // the preload's display step, posted right after caching, would cancel a slot's later load
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         return registered;
     }
 
