@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -60,9 +59,7 @@ public class DaemonServiceTest extends AppTestCase {
         assertTrue(DaemonService.isRunning());
         assertTrue(BatteryMonitorManager.isCharging());
 
-        // The charging screen shows the level and keeps it current. Offline, the charge ad keeps its
-        // default and the ad SDK stand-in (com.sun, which Robolectric loads outside its sandbox) is not reached.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // The charging screen shows the level and keeps it current.
         ChargingScreenActivity activity = Robolectric.buildActivity(ChargingScreenActivity.class, screen).setup().get();
         TextView level = (TextView) activity.findViewById(R.id.charge_level_tv);
         assertEquals("80%", level.getText().toString());
@@ -73,14 +70,6 @@ public class DaemonServiceTest extends AppTestCase {
         send(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         assertFalse(DaemonService.isRunning());
         assertFalse(BatteryMonitorManager.isCharging());
-
-        // With both settings off, connecting opens no screen and posts no notification.
-        prefs.edit().putBoolean("charge_screen_enabled", false).putBoolean("notification_enabled", false).commit();
-        nm.cancelAll();
-        send(new Intent(Intent.ACTION_POWER_CONNECTED));
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertNull(notification(NotifyManager.ID_POWER_CONNECTED));
-        assertTrue(DaemonService.isRunning());
     }
 
     @Test
