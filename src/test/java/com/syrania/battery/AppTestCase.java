@@ -40,7 +40,7 @@ public abstract class AppTestCase {
                 }
                 field.setAccessible(true);
                 if (Modifier.isFinal(modifiers)) {
-                    if (Map.class.isAssignableFrom(field.getType()) && !field.getType().isPrimitive()) {
+                    if (Map.class.isAssignableFrom(field.getType())) {
                         ((Map<?, ?>) field.get(null)).clear();
                     }
                 } else if (!field.getType().isPrimitive()) {
