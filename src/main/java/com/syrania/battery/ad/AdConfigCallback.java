@@ -92,6 +92,9 @@ final class AdConfigCallback implements Callback {
                 } catch (JSONException e) {
                     AppLog.error("AdConfig", e.getLocalizedMessage());
                 }
+            } else {
+                // Nothing reads the body, so it is closed here to free the connection.
+                response.close();
             }
 
             PreferenceManager.getDefaultSharedPreferences(BatteryApp.getInstance())

@@ -47,6 +47,9 @@ final class BusinessAdCallback implements Callback {
                 } catch (JSONException e) {
                     AppLog.error("AdConfig", e.getLocalizedMessage());
                 }
+            } else {
+                // Nothing reads the body, so it is closed here to free the connection.
+                response.close();
             }
 
             adConfig.saveBusinessTime();

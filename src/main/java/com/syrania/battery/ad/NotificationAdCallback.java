@@ -39,6 +39,9 @@ final class NotificationAdCallback implements Callback {
                 } catch (JSONException e) {
                     AppLog.error("AdConfig", e.getLocalizedMessage());
                 }
+            } else {
+                // Nothing reads the body, so it is closed here to free the connection.
+                response.close();
             }
 
             adConfig.saveNotificationTime();

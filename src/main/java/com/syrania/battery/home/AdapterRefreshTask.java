@@ -10,6 +10,7 @@ final class AdapterRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the main thread, where RecyclerView change notifications must be made.
+        loadTask.adapter.modes = loadTask.modes;
         loadTask.adapter.notifyDataSetChanged();
     }
 }

@@ -2,9 +2,13 @@ package com.syrania.battery.home;
 
 import com.syrania.battery.AppThreads;
 import com.syrania.battery.db.BatteryModeTable;
+import com.syrania.battery.entity.BatteryModeEntity;
+
+import java.util.List;
 
 final class ModeLoadTask implements Runnable {
     final ModeListAdapter adapter;
+    List<BatteryModeEntity> modes;
 
     ModeLoadTask(ModeListAdapter adapter) {
         this.adapter = adapter;
@@ -12,9 +16,9 @@ final class ModeLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on a background thread; modes is replaced before the main thread is asked to
-        // refresh.
-        adapter.modes = BatteryModeTable.getInstance().getAllModes();
+        // Runs on a background thread; the main thread replaces the adapter's modes when it
+        // refreshes, so a layout in between still reads the list it was told of.
+        modes = BatteryModeTable.getInstance().getAllModes();
         AppThreads.runOnUiThread(new AdapterRefreshTask(this));
     }
 }

@@ -46,6 +46,8 @@ final class AdMobListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(final int n) {
         super.onAdFailedToLoad(n);
+        // No ad will show, so getOffsetY stops reserving room for it.
+        this.activity.adLoaded = false;
         AppLog.log("ShortcutBoostActivity", "load admob failed, i: %d.", n);
     }
 }

@@ -93,7 +93,11 @@ public class BoostAdFragment extends BaseFragment {
         // The express view takes priority; native data is used only without it and needs both data
         // and bitmap.
         if (nativeAdView != null && adContainer != null) {
-            // nativeAdView must not already have a parent, or addView throws.
+            // A view made again finds nativeAdView still in the old container; addView throws
+            // while it has a parent.
+            if (nativeAdView.getParent() != null) {
+                ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
+            }
             adContainer.addView(nativeAdView);
             Analytics.logEvent(BatteryApp.getInstance(), "adclick", "homeboost_adshow");
         } else if (adData != null && adBitmap != null) {

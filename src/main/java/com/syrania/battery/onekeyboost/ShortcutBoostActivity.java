@@ -176,9 +176,9 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
             int random = new Random().nextInt(30) + 30;
             String string = this.getString(R.string.op_clearing_add_time, random);
             SpannableString spannableString = new SpannableString(string);
-            String s = String.valueOf(random);
-            // The highlight covers the first occurrence of the number's digits. The formatted
-            // string must contain them: an index of -1 would make setSpan throw.
+            String s = String.format(getResources().getConfiguration().locale, "%d", random);
+            // The highlight covers the first occurrence of the number's digits, written in the
+            // string's own locale (which may not use ASCII digits) so that the string holds them.
             int index = string.indexOf(s);
             spannableString.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), index, index + s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.resultTitle.setText(spannableString);
@@ -194,9 +194,9 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
             RemainTimeEntity remainTime = ((BatteryMonitorManager) ServiceLocator.getService("battery_monitor_mgr")).getRemainTime(new BatteryParams());
             String s2 = Html.fromHtml(this.getString(R.string.battery_remaind_time, remainTime.getHours(), remainTime.getMinutes())).toString();
             SpannableString spannableString2 = new SpannableString(s2);
-            String s3 = String.valueOf(remainTime.getHours());
+            String s3 = String.format(getResources().getConfiguration().locale, "%d", remainTime.getHours());
             int index2 = s2.indexOf(s3);
-            String s4 = String.valueOf(remainTime.getMinutes());
+            String s4 = String.format(getResources().getConfiguration().locale, "%d", remainTime.getMinutes());
             int lastIndex = s2.lastIndexOf(s4);
             spannableString2.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), index2, index2 + s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString2.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), lastIndex, lastIndex + s4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -114,6 +114,19 @@ public class ModeListTest extends AppTestCase {
     }
 
     @Test
+    public void loadedModesReachTheListOnlyWithItsRefresh() throws Exception {
+        ModeListAdapter adapter = new ModeListAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        // The load runs off the main thread, as loadModes runs it; a layout before the posted
+        // refresh must still see the count the list was last told.
+        Thread load = new Thread(new ModeLoadTask(adapter));
+        load.start();
+        load.join();
+        assertEquals(0, adapter.getItemCount());
+        idle();
+        assertEquals(NAMES.length, adapter.getItemCount());
+    }
+
+    @Test
     public void checkBoxChangesNothingWithoutItemListener() throws Exception {
         RecyclerView list = showListWithoutListener();
         row(list, 0).findViewById(R.id.radio_bt).performClick();

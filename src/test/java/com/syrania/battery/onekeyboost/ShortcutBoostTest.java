@@ -14,6 +14,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,11 +31,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -176,6 +181,31 @@ public class ShortcutBoostTest extends AppTestCase {
         assertFalse(scan.isAlive());
         assertNull(controller.get().scanThread);
         assertTrue(uncaught.toString(), uncaught.isEmpty());
+        // A scan step that comes after destroy, between two sleeps, still finds its thread.
+        controller.get().checkedSleep(0);
+    }
+
+    private static List<String> highlighted(ShortcutBoostActivity activity) {
+        Spanned title = (Spanned) ((TextView) activity.findViewById(R.id.result_title_tv)).getText();
+        List<String> numbers = new ArrayList<>();
+        for (TextAppearanceSpan span : title.getSpans(0, title.length(), TextAppearanceSpan.class)) {
+            numbers.add(title.subSequence(title.getSpanStart(span), title.getSpanEnd(span)).toString());
+        }
+        return numbers;
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void titlesHighlightNumbersInLocaleDigits() {
+        battery(50, BatteryManager.BATTERY_PLUGGED_AC);
+        ActivityController<ShortcutBoostActivity> boost = launch();
+        String minutes = String.format(new Locale("fa"), "%d", BoostHelper.getAddedTime());
+        assertEquals(Collections.singletonList(minutes), highlighted(boost.get()));
+        boost.pause().stop().destroy();
+
+        ActivityController<ShortcutBoostActivity> remaining = launch();
+        assertEquals(Arrays.asList("\u06f1\u06f0", minutes), highlighted(remaining.get()));
+        remaining.pause().stop().destroy();
     }
 
     @Test

@@ -168,6 +168,11 @@ public class HomeBannerAd extends RelativeLayout {
         if (adSize < 280) {
             return;
         }
+        // An earlier express view leaves the layout before the new one takes its place.
+        if (mAdmobView != null) {
+            mContentView.removeView(mAdmobView);
+            mAdmobView.destroy();
+        }
         mAdmobView = new NativeExpressAdView(mContext);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, so the view is centred in this layout.

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -124,6 +125,12 @@ public class AdSlotsTest extends AppTestCase {
         HomeBannerAd banner = (HomeBannerAd) home.findViewById(R.id.home_banner_ad);
         assertTrue(banner.getChildAt(banner.getChildCount() - 1) instanceof NativeExpressAdView);
         ViewGroup boostAds = (ViewGroup) home.findViewById(R.id.ob_ad_container);
+        assertTrue(boostAds.getChildAt(0) instanceof NativeExpressAdView);
+        // The card's view made again (detached, then attached) takes the same express view.
+        Fragment card = home.getFragmentManager().findFragmentById(R.id.saver_ad_container);
+        home.getFragmentManager().beginTransaction().detach(card).commitNow();
+        home.getFragmentManager().beginTransaction().attach(card).commitNow();
+        boostAds = (ViewGroup) home.findViewById(R.id.ob_ad_container);
         assertTrue(boostAds.getChildAt(0) instanceof NativeExpressAdView);
         View boostDefault = home.findViewById(R.id.def_root_fl);
         boostDefault.performClick();
