@@ -37,7 +37,7 @@ final class NotificationTask implements Runnable {
                 if (intent != null) {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         intent.setSelector(null);
                     }
                     intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -65,7 +65,7 @@ final class NotificationTask implements Runnable {
                                         .setWhen(System.currentTimeMillis())
                                         .setTicker(title);
 
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     String imgUrl = msgData.optString("img");
                                     AppLog.error("AdConfig", "msgData.msgImageUrl = " + imgUrl);
                                     if (!CommonUtils.isEmpty(imgUrl)) {
@@ -82,7 +82,7 @@ final class NotificationTask implements Runnable {
                                 }
 
                                 Notification notification;
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     notification = builder.build();
                                     notification.priority = Notification.PRIORITY_MAX;
                                 } else {

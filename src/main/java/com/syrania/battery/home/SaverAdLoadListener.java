@@ -43,7 +43,7 @@ final class SaverAdLoadListener implements AdListener2 {
             }
             NativeExpressAdView adView = new NativeExpressAdView(activity);
             activity.saverAdView = adView;
-            adView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adView.setAdSize(new AdSize(width, 300));
             adView.setAdUnitId(activity.getString(R.string.admob_home));
             adView.loadAd(new AdRequest.Builder().build());

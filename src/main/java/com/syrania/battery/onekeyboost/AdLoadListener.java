@@ -50,7 +50,8 @@ final class AdLoadListener implements com.syrania.battery.ad.AdListener2 {
                 // Set before the express ad has loaded, so getOffsetY already reserves room for
                 // it.
                 this.activity.adLoaded = true;
-                (this.activity.nativeAdView = new NativeExpressAdView(this.activity)).setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                this.activity.nativeAdView = new NativeExpressAdView(this.activity);
+                this.activity.nativeAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // AdSize is in dp, and the height is fixed at 300.
                 this.activity.nativeAdView.setAdSize(new AdSize(pxToDp, 300));
                 this.activity.nativeAdView.setAdUnitId(this.activity.getString(R.string.admob_shortcut));

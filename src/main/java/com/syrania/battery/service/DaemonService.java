@@ -53,7 +53,7 @@ public class DaemonService extends Service implements PowerListener,
 
     // The native restart helper is only used before Lollipop.
     static {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             System.loadLibrary("arc_service");
         }
     }
@@ -64,11 +64,11 @@ public class DaemonService extends Service implements PowerListener,
      */
     public static void start(Context context) {
         context.startService(new Intent(context, DaemonService.class));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // The literal "null" is passed when the serial cannot be read: below API 17, when
             // UserManager is absent, or when the lookup throws.
             String serialNumber = "null";
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     final UserManager systemService = (UserManager) context.getSystemService(Context.USER_SERVICE);
                     serialNumber = systemService != null ? String.valueOf(systemService.getSerialNumberForUser(android.os.Process.myUserHandle())) : "null";
@@ -83,7 +83,7 @@ public class DaemonService extends Service implements PowerListener,
                 t.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             TaskProtectService.start(context);
     }
 

@@ -26,7 +26,7 @@ public final class ShortcutCreator {
         target.setAction(Intent.ACTION_MAIN);
         target.putExtra("shortcut_click", true);
         String name = context.getString(R.string.shortcut_boost_name);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 the install-shortcut broadcast is ignored; the launcher asks the user.
             ShortcutInfo info = new ShortcutInfo.Builder(context, "boost")
                     .setShortLabel(name)

@@ -186,8 +186,7 @@ public class ChargeAd extends RelativeLayout {
         }
         mAdmobView = new NativeExpressAdView(mContext);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the view is centred in this layout.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mAdmobView.setLayoutParams(params);
         // Height is fixed at 282 dp, while the width follows the screen.
         mAdmobView.setAdSize(new AdSize(adSize, 282));

@@ -175,8 +175,7 @@ public class HomeBannerAd extends RelativeLayout {
         }
         mAdmobView = new NativeExpressAdView(mContext);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the view is centred in this layout.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mAdmobView.setLayoutParams(params);
         // Height is fixed at 252 dp, lower than the charge-screen slot's 282.
         mAdmobView.setAdSize(new AdSize(adSize, 252));
