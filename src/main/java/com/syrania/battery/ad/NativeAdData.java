@@ -15,13 +15,13 @@ public final class NativeAdData {
         this.type = 1;
     }
 
-    public NativeAdData(Ad aAd) {
+    public NativeAdData(Ad ad) {
         type = 0;
-        name = aAd.getName();
-        description = aAd.getDescription();
-        icon = aAd.getIcon();
+        name = ad.getName();
+        description = ad.getDescription();
+        icon = ad.getIcon();
 
-        List<String> creatives = aAd.getCreatives("1200x627");
+        List<String> creatives = ad.getCreatives("1200x627");
         if (creatives != null && creatives.size() > 0) {
             for (String url : creatives) {
                 if (!CommonUtils.isEmpty(url)) {
@@ -32,7 +32,7 @@ public final class NativeAdData {
         }
 
         if (CommonUtils.isEmpty(image)) {
-            creatives = aAd.getCreatives("320x200");
+            creatives = ad.getCreatives("320x200");
             if (creatives != null && creatives.size() > 0) {
                 for (String url : creatives) {
                     if (!CommonUtils.isEmpty(url)) {

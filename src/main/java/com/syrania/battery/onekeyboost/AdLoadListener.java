@@ -29,8 +29,8 @@ final class AdLoadListener implements com.syrania.battery.ad.AdListener2 {
     }
 
     @Override
-    public final void onAdResult(final boolean b, final NativeAdData adData) {
-        if (b && adData != null) {
+    public final void onAdResult(final boolean success, final NativeAdData adData) {
+        if (success && adData != null) {
             AppLog.log("ShortcutBoostActivity", "load ad success. data: %s", adData);
             final int type = adData.getType();
             if (type == 1) {
@@ -40,11 +40,10 @@ final class AdLoadListener implements com.syrania.battery.ad.AdListener2 {
                 final Resources resources = this.activity.getResources();
                 // The width is the screen width minus the margin on both sides, converted to dp.
                 final int margin = resources.getDimensionPixelSize(R.dimen.shortcut_ad_margin);
-                final int width = margin * 2;
-                final int pxToDp = CommonUtils.pxToDp(resources.getDisplayMetrics().widthPixels - width);
-                AppLog.log("ShortcutBoostActivity", "ad width: " + pxToDp);
+                final int adWidth = CommonUtils.pxToDp(resources.getDisplayMetrics().widthPixels - margin * 2);
+                AppLog.log("ShortcutBoostActivity", "ad width: " + adWidth);
                 // Below 280 dp, no ad is requested and adLoaded stays false.
-                if (pxToDp < 280) {
+                if (adWidth < 280) {
                     return;
                 }
                 // Set before the express ad has loaded, so getOffsetY already reserves room for
@@ -53,7 +52,7 @@ final class AdLoadListener implements com.syrania.battery.ad.AdListener2 {
                 this.activity.nativeAdView = new NativeExpressAdView(this.activity);
                 this.activity.nativeAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // AdSize is in dp, and the height is fixed at 300.
-                this.activity.nativeAdView.setAdSize(new AdSize(pxToDp, 300));
+                this.activity.nativeAdView.setAdSize(new AdSize(adWidth, 300));
                 this.activity.nativeAdView.setAdUnitId(this.activity.getString(R.string.admob_shortcut));
                 this.activity.nativeAdView.setAdListener(new AdMobListener(this.activity));
                 final AdRequest.Builder builder = new AdRequest.Builder();
@@ -66,8 +65,8 @@ final class AdLoadListener implements com.syrania.battery.ad.AdListener2 {
                     if (this.activity.imageLoader == null) {
                         this.activity.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
                         this.activity.imageLoader = ImageLoader.getInstance();
-                        final int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.ad_logo_size);
-                        this.activity.adLogoSize = new ImageSize(dimensionPixelSize, dimensionPixelSize);
+                        final int logoSize = this.activity.getResources().getDimensionPixelSize(R.dimen.ad_logo_size);
+                        this.activity.adLogoSize = new ImageSize(logoSize, logoSize);
                     }
                     // The two images load independently. Each callback shows the ad only when both
                     // bitmaps are present, so the one that finishes second shows it.

@@ -108,14 +108,14 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
      * which truncates to 37 px.
      */
     public static int dpToPx(final Context context, final float dp) {
-        float f = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * f + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        final AdManager instance = AdManager.getInstance();
-        instance.init();
+        final AdManager adManager = AdManager.getInstance();
+        adManager.init();
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_free_up_memory);
         Intent intent = getIntent();
@@ -153,13 +153,13 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
         this.tempLayout = (RelativeLayout) this.findViewById(R.id.temp_rl);
         // An ad is requested only when it is enabled for this ad type and a network is available.
         // The listener writes its results back into this activity's fields.
-        boolean isNetworkAvailable = CommonUtils.isNetworkAvailable(this);
+        boolean networkAvailable = CommonUtils.isNetworkAvailable(this);
         AdConfig.getInstance();
-        boolean is = AdConfig.isAdEnabled(ShortcutBoostActivity.this.adType);
+        boolean adEnabled = AdConfig.isAdEnabled(ShortcutBoostActivity.this.adType);
         AppLog.log("ShortcutBoostActivity", "ad load..:" + ShortcutBoostActivity.this.adType.toString());
-        if (is && isNetworkAvailable) {
+        if (adEnabled && networkAvailable) {
             AppLog.log("ShortcutBoostActivity", "exe do ad load..:" + ShortcutBoostActivity.this.adType.toString());
-            instance.loadAd(this.adType, new AdLoadListener(this), this);
+            adManager.loadAd(this.adType, new AdLoadListener(this), this);
         } else
             AppLog.log("ShortcutBoostActivity", "home ad no load..:" + ShortcutBoostActivity.this.adType.toString());
         // onDestroy interrupts this thread, and checkedSleep turns that interrupt into an
@@ -173,18 +173,18 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
         this.resultTitle.setTypeface(Typeface.DEFAULT_BOLD);
         if (canBoost) {
             // nextInt(30) yields 0..29, so the added time is 30..59 minutes.
-            int random = new Random().nextInt(30) + 30;
-            String string = this.getString(R.string.op_clearing_add_time, random);
-            SpannableString spannableString = new SpannableString(string);
-            String s = String.format(getResources().getConfiguration().locale, "%d", random);
+            int addedMinutes = new Random().nextInt(30) + 30;
+            String title = this.getString(R.string.op_clearing_add_time, addedMinutes);
+            SpannableString addTimeTitle = new SpannableString(title);
+            String minutesText = String.format(getResources().getConfiguration().locale, "%d", addedMinutes);
             // The highlight covers the first occurrence of the number's digits, written in the
             // string's own locale (which may not use ASCII digits) so that the string holds them.
-            int index = string.indexOf(s);
-            spannableString.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), index, index + s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            this.resultTitle.setText(spannableString);
+            int index = title.indexOf(minutesText);
+            addTimeTitle.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), index, index + minutesText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            this.resultTitle.setText(addTimeTitle);
             // Adding the minutes, marking the boost and posting the event happen only in this
             // branch.
-            BoostHelper.addTime(random);
+            BoostHelper.addTime(addedMinutes);
             BoostState.markBoosted();
             EventBus.getDefault().post(new BoostEvent(100));
         } else {
@@ -192,15 +192,15 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
             // text. Hours are found from the front and minutes from the back. With 3 h 3 min, this
             // puts the two spans on different digits.
             RemainTimeEntity remainTime = ((BatteryMonitorManager) ServiceLocator.getService("battery_monitor_mgr")).getRemainTime(new BatteryParams());
-            String s2 = Html.fromHtml(this.getString(R.string.battery_remaind_time, remainTime.getHours(), remainTime.getMinutes())).toString();
-            SpannableString spannableString2 = new SpannableString(s2);
-            String s3 = String.format(getResources().getConfiguration().locale, "%d", remainTime.getHours());
-            int index2 = s2.indexOf(s3);
-            String s4 = String.format(getResources().getConfiguration().locale, "%d", remainTime.getMinutes());
-            int lastIndex = s2.lastIndexOf(s4);
-            spannableString2.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), index2, index2 + s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString2.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), lastIndex, lastIndex + s4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            this.resultTitle.setText(spannableString2);
+            String remainText = Html.fromHtml(this.getString(R.string.battery_remaind_time, remainTime.getHours(), remainTime.getMinutes())).toString();
+            SpannableString remainTitle = new SpannableString(remainText);
+            String hoursText = String.format(getResources().getConfiguration().locale, "%d", remainTime.getHours());
+            int hoursIndex = remainText.indexOf(hoursText);
+            String remainMinutesText = String.format(getResources().getConfiguration().locale, "%d", remainTime.getMinutes());
+            int minutesIndex = remainText.lastIndexOf(remainMinutesText);
+            remainTitle.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), hoursIndex, hoursIndex + hoursText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            remainTitle.setSpan(new TextAppearanceSpan(this, R.style.shortcut_time_mumber), minutesIndex, minutesIndex + remainMinutesText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            this.resultTitle.setText(remainTitle);
         }
         // Logged on every creation, whether or not an ad is loaded.
         Analytics.logEvent(BatteryApp.getInstance(), "adclick", "outboost_show");

@@ -27,53 +27,53 @@ final class ViewFadeRunnable implements Runnable {
         // circle always fades out.
         switch (this.view.getId()) {
             case R.id.result_ll:
-                AlphaAnimation result_animation = null;
+                AlphaAnimation resultAnimation;
                 if (this.visible) {
-                    result_animation = new AlphaAnimation(0.0f, 1.0f);
+                    resultAnimation = new AlphaAnimation(0.0f, 1.0f);
                 } else {
-                    result_animation = new AlphaAnimation(1.0f, 0.0f);
+                    resultAnimation = new AlphaAnimation(1.0f, 0.0f);
                 }
-                result_animation.setDuration(this.duration);
-                this.view.startAnimation(result_animation);
+                resultAnimation.setDuration(this.duration);
+                this.view.startAnimation(resultAnimation);
                 break;
             case R.id.midcircle_iv:
-                AlphaAnimation midcircle_animation = null;
+                AlphaAnimation midCircleAnimation;
                 // The first call fades the middle circle out and clears the flag. Nothing sets the
                 // flag back to true, so every later call swaps in the blue shade image and fades
                 // in.
                 if (this.activity.midCircleShown) {
-                    midcircle_animation = new AlphaAnimation(1.0f, 0.0f);
-                    midcircle_animation.setDuration(this.duration);
-                    this.activity.midCircleImage.startAnimation(midcircle_animation);
+                    midCircleAnimation = new AlphaAnimation(1.0f, 0.0f);
+                    midCircleAnimation.setDuration(this.duration);
+                    this.activity.midCircleImage.startAnimation(midCircleAnimation);
                     this.activity.midCircleShown = false;
                 } else {
-                    midcircle_animation = new AlphaAnimation(0.0f, 1.0f);
-                    midcircle_animation.setDuration(this.duration);
+                    midCircleAnimation = new AlphaAnimation(0.0f, 1.0f);
+                    midCircleAnimation.setDuration(this.duration);
                     this.activity.midCircleImage.setImageResource(R.mipmap.ic_blueshade_iv);
-                    this.activity.midCircleImage.startAnimation(midcircle_animation);
+                    this.activity.midCircleImage.startAnimation(midCircleAnimation);
                 }
                 break;
             case R.id.scancircle_iv:
-                AlphaAnimation scancircle_animation = new AlphaAnimation(1.0f, 0.0f);
-                scancircle_animation.setDuration(this.duration);
-                this.view.startAnimation(scancircle_animation);
+                AlphaAnimation scanCircleAnimation = new AlphaAnimation(1.0f, 0.0f);
+                scanCircleAnimation.setDuration(this.duration);
+                this.view.startAnimation(scanCircleAnimation);
                 break;
             case R.id.circle_iv1:
             case R.id.circle_iv2:
             case R.id.circle_iv3:
             case R.id.circle_iv4:
             case R.id.circle_iv5:
-                AlphaAnimation circle_animation = null;
+                AlphaAnimation circleAnimation;
                 if (this.visible) {
-                    circle_animation = new AlphaAnimation(0.0f, 1.0f);
+                    circleAnimation = new AlphaAnimation(0.0f, 1.0f);
                 } else {
-                    circle_animation = new AlphaAnimation(1.0f, 0.0f);
+                    circleAnimation = new AlphaAnimation(1.0f, 0.0f);
                 }
-                circle_animation.setDuration(this.duration);
+                circleAnimation.setDuration(this.duration);
                 // Visibility is forced to VISIBLE in both directions, so a fade-in is visible even
                 // if the circle started hidden.
                 this.view.setVisibility(View.VISIBLE);
-                this.view.startAnimation(circle_animation);
+                this.view.startAnimation(circleAnimation);
                 break;
         }
     }

@@ -70,8 +70,8 @@ public class DaemonService extends Service implements PowerListener,
             String serialNumber = "null";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
-                    final UserManager systemService = (UserManager) context.getSystemService(Context.USER_SERVICE);
-                    serialNumber = systemService != null ? String.valueOf(systemService.getSerialNumberForUser(android.os.Process.myUserHandle())) : "null";
+                    final UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
+                    serialNumber = userManager != null ? String.valueOf(userManager.getSerialNumberForUser(android.os.Process.myUserHandle())) : "null";
                 } catch (Throwable t) {
                 }
             }
@@ -98,7 +98,7 @@ public class DaemonService extends Service implements PowerListener,
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Clients can only start this service, not bind to it.
         return null;
     }

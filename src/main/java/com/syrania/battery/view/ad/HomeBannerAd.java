@@ -158,11 +158,11 @@ public class HomeBannerAd extends RelativeLayout {
             return;
         }
         final Resources resources = getResources();
-        final int chargeAdMargin = resources.getDimensionPixelSize(R.dimen.onekey_ad_margin);
+        final int adMargin = resources.getDimensionPixelSize(R.dimen.onekey_ad_margin);
         final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // Here the margin is subtracted four times. Example: 1080 px with a 32 px margin gives
         // 1080 - 4 * 32 = 952 px before conversion to dp.
-        final int adSize = CommonUtils.pxToDp(displayMetrics.widthPixels - chargeAdMargin * 4);
+        final int adSize = CommonUtils.pxToDp(displayMetrics.widthPixels - adMargin * 4);
         AppLog.debug(TAG, "ad width: " + adSize);
         // Below 280 dp wide, no AdMob view is created and the default ad stays.
         if (adSize < 280) {
@@ -203,8 +203,8 @@ public class HomeBannerAd extends RelativeLayout {
     }
 
     final void showImageBannerUiThread(Bitmap bitmap) {
-        final HomeBannerImageUpdater showImageRunnable = new HomeBannerImageUpdater(this, bitmap);
-        AppThreads.runOnUiThread(showImageRunnable);
+        final HomeBannerImageUpdater imageUpdater = new HomeBannerImageUpdater(this, bitmap);
+        AppThreads.runOnUiThread(imageUpdater);
     }
 
     public void releaseAd() {
