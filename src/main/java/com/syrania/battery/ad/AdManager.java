@@ -58,26 +58,19 @@ public final class AdManager {
             build();
 
     public final synchronized void loadAd(AdType adType, AdListener2 listener, Activity context) {
-        boolean inner;
+        boolean inner = random.nextInt(100) < admobRate;
 
-        int index = random.nextInt(100);
-        inner = index < admobRate;
-
-        switch (inner ? 1 : 0) {
-            case 1:
-                loadStates.put(adType, 1);
-                listener.onAdResult(true, new NativeAdData(1));
-                break;
-
-            default:
-                loadStates.put(adType, 0);
-                AdProvider provider = providers.get(adType);
-                if (provider == null) {
-                    provider = new BatMobiNativeAd(adType);
-                    providers.put(adType, provider);
-                }
-                provider.start(listener, context);
-                break;
+        if (inner) {
+            loadStates.put(adType, 1);
+            listener.onAdResult(true, new NativeAdData(1));
+        } else {
+            loadStates.put(adType, 0);
+            AdProvider provider = providers.get(adType);
+            if (provider == null) {
+                provider = new BatMobiNativeAd(adType);
+                providers.put(adType, provider);
+            }
+            provider.start(listener, context);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.syrania.battery.AppLog;
 import com.syrania.battery.BatteryApp;
 import com.syrania.battery.R;
+import com.syrania.battery.ad.AdListener2;
 import com.syrania.battery.ad.NativeAdData;
 import com.syrania.battery.sdk.Analytics;
 import com.syrania.battery.util.CommonUtils;
@@ -21,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
  * Handles the ad result. Type 1 requests an AdMob express view sized to the screen. Type 0 loads
  * an icon and a banner for the custom ad layout. Any other type is ignored.
  */
-final class AdLoadListener implements com.syrania.battery.ad.AdListener2 {
+final class AdLoadListener implements AdListener2 {
     final ShortcutBoostActivity activity;
 
     AdLoadListener(final ShortcutBoostActivity activity) {
@@ -57,24 +58,20 @@ final class AdLoadListener implements com.syrania.battery.ad.AdListener2 {
                 this.activity.nativeAdView.setAdListener(new AdMobListener(this.activity));
                 final AdRequest.Builder builder = new AdRequest.Builder();
                 this.activity.nativeAdView.loadAd(builder.build());
-            } else {
-                if (type == 0) {
-                    this.activity.adData = adData;
-                    // The loader, options and logo size are created once and reused by later
-                    // results.
-                    if (this.activity.imageLoader == null) {
-                        this.activity.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-                        this.activity.imageLoader = ImageLoader.getInstance();
-                        final int logoSize = this.activity.getResources().getDimensionPixelSize(R.dimen.ad_logo_size);
-                        this.activity.adLogoSize = new ImageSize(logoSize, logoSize);
-                    }
-                    // The two images load independently. Each callback shows the ad only when both
-                    // bitmaps are present, so the one that finishes second shows it.
-                    this.activity.imageLoader.loadImage(adData.getIcon(), this.activity.adLogoSize, this.activity.displayOptions, new IconLoadCallback(this.activity, adData));
-                    this.activity.imageLoader.loadImage(adData.getImage(), this.activity.displayOptions, new BannerLoadCallback(this.activity, adData));
-                    return;
+            } else if (type == 0) {
+                this.activity.adData = adData;
+                // The loader, options and logo size are created once and reused by later
+                // results.
+                if (this.activity.imageLoader == null) {
+                    this.activity.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                    this.activity.imageLoader = ImageLoader.getInstance();
+                    final int logoSize = this.activity.getResources().getDimensionPixelSize(R.dimen.ad_logo_size);
+                    this.activity.adLogoSize = new ImageSize(logoSize, logoSize);
                 }
-                return;
+                // The two images load independently. Each callback shows the ad only when both
+                // bitmaps are present, so the one that finishes second shows it.
+                this.activity.imageLoader.loadImage(adData.getIcon(), this.activity.adLogoSize, this.activity.displayOptions, new IconLoadCallback(this.activity, adData));
+                this.activity.imageLoader.loadImage(adData.getImage(), this.activity.displayOptions, new BannerLoadCallback(this.activity, adData));
             }
         } else {
             // Clearing the flag makes getOffsetY return 0, so the animation ignores the ad area.

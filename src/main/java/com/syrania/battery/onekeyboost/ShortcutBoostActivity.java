@@ -154,14 +154,13 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
         // An ad is requested only when it is enabled for this ad type and a network is available.
         // The listener writes its results back into this activity's fields.
         boolean networkAvailable = CommonUtils.isNetworkAvailable(this);
-        AdConfig.getInstance();
-        boolean adEnabled = AdConfig.isAdEnabled(ShortcutBoostActivity.this.adType);
-        AppLog.log("ShortcutBoostActivity", "ad load..:" + ShortcutBoostActivity.this.adType.toString());
+        boolean adEnabled = AdConfig.isAdEnabled(this.adType);
+        AppLog.log("ShortcutBoostActivity", "ad load..:" + this.adType.toString());
         if (adEnabled && networkAvailable) {
-            AppLog.log("ShortcutBoostActivity", "exe do ad load..:" + ShortcutBoostActivity.this.adType.toString());
+            AppLog.log("ShortcutBoostActivity", "exe do ad load..:" + this.adType.toString());
             adManager.loadAd(this.adType, new AdLoadListener(this), this);
         } else
-            AppLog.log("ShortcutBoostActivity", "home ad no load..:" + ShortcutBoostActivity.this.adType.toString());
+            AppLog.log("ShortcutBoostActivity", "home ad no load..:" + this.adType.toString());
         // onDestroy interrupts this thread, and checkedSleep turns that interrupt into an
         // InterruptedException.
         this.scanThread = new Thread(new ScanRunnable(this));
@@ -209,7 +208,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager.getInstance().hideAd(ShortcutBoostActivity.this.adType);
+        AdManager.getInstance().hideAd(this.adType);
         // Late image callbacks check this flag and skip touching views after destruction.
         this.destroyed = true;
         if (this.scanThread != null) {
@@ -229,13 +228,13 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
      * correct-view 400: (1000-600-680)/2 + (400-320)/2 = -140 + 40 = -100 px.
      */
     final float getOffsetX() {
-        return (float) ((ShortcutBoostActivity.this.allLayout.getWidth() - scanLayout.getWidth() - 0.68f * ShortcutBoostActivity.this.allLayout.getWidth()) / 2.0f + (ShortcutBoostActivity.this.correctViewLayout.getWidth() - ShortcutBoostActivity.this.allLayout.getWidth() * 0.32d) / 2.0d);
+        return (float) ((allLayout.getWidth() - scanLayout.getWidth() - 0.68f * allLayout.getWidth()) / 2.0f + (correctViewLayout.getWidth() - allLayout.getWidth() * 0.32d) / 2.0d);
     }
 
     // Vertical offset is only applied while an ad occupies the layout and has not been shown yet.
     final float getOffsetY() {
         if (adLoaded && !adShown)
-            return (float) ((ShortcutBoostActivity.this.allLayout.getHeight() - scanLayout.getHeight() - 0.68f * ShortcutBoostActivity.this.allLayout.getHeight()) / 2.0f + (ShortcutBoostActivity.this.correctViewLayout.getHeight() - ShortcutBoostActivity.this.allLayout.getHeight() * 0.32d) / 2.0d);
+            return (float) ((allLayout.getHeight() - scanLayout.getHeight() - 0.68f * allLayout.getHeight()) / 2.0f + (correctViewLayout.getHeight() - allLayout.getHeight() * 0.32d) / 2.0d);
         return 0;
     }
 

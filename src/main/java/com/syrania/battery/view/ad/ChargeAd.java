@@ -149,7 +149,7 @@ public class ChargeAd extends RelativeLayout {
 
     public void loadAd() {
         final boolean networkAvailable = CommonUtils.isNetworkAvailable(getContext());
-        final boolean adEnabled = AdConfig.getInstance().isAdEnabled(mAdType);
+        final boolean adEnabled = AdConfig.isAdEnabled(mAdType);
         AppLog.debug(TAG, "home ad load..:" + mAdType.toString());
 
         // Nothing is requested while ads are off for this type or the network is down, and the
