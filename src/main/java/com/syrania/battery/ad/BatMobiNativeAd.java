@@ -100,12 +100,12 @@ public final class BatMobiNativeAd extends AdProvider implements IAdListener {
     }
 
     @Override
-    public final void onAdLoadFinish(Object o) {
+    public final void onAdLoadFinish(Object result) {
         loading = false;
 
         boolean hasContent = false;
-        if (o instanceof SunNativeAd) {
-            nativeAd = (SunNativeAd) o;
+        if (result instanceof SunNativeAd) {
+            nativeAd = (SunNativeAd) result;
             List<Ad> ads = nativeAd.getAds();
             if (ads != null) {
                 int len = ads.size();

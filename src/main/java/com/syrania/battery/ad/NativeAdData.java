@@ -12,7 +12,7 @@ public final class NativeAdData {
     }
 
     public NativeAdData(int type) {
-        this.type = 1;
+        this.type = type;
     }
 
     public NativeAdData(Ad ad) {

@@ -24,55 +24,54 @@ final class ScanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ShortcutBoostActivity a = this.activity;
-        ImageView[] circles = {a.circleImage1, a.circleImage2, a.circleImage3, a.circleImage4, a.circleImage5};
+        ImageView[] circles = {activity.circleImage1, activity.circleImage2, activity.circleImage3, activity.circleImage4, activity.circleImage5};
         try {
             // Scanning: the line and the ring turn, the big circle grows into place, the middle
             // circle fades away over the whole scan and one found app after another lights up.
-            a.animateView(a.lineImage, 1000);
-            a.animateView(a.scanCircleImage, 2000);
-            a.animateImage(a.bigCircleImage, 0.8f, 1.0f, FADE);
-            a.fadeView(a.midCircleImage, (circles.length + 1) * STEP + FADE, false);
+            activity.animateView(activity.lineImage, 1000);
+            activity.animateView(activity.scanCircleImage, 2000);
+            activity.animateImage(activity.bigCircleImage, 0.8f, 1.0f, FADE);
+            activity.fadeView(activity.midCircleImage, (circles.length + 1) * STEP + FADE, false);
             for (ImageView circle : circles) {
-                a.checkedSleep(STEP);
-                a.fadeView(circle, STEP, true);
+                activity.checkedSleep(STEP);
+                activity.fadeView(circle, STEP, true);
             }
-            a.checkedSleep(STEP);
+            activity.checkedSleep(STEP);
             // Scan done: the blue shade replaces the middle circle before its fade-out ends, the
             // lights and the ring go and the free-up icon pops up.
-            a.onScanDone();
-            a.fadeView(a.midCircleImage, FADE, true);
+            activity.onScanDone();
+            activity.fadeView(activity.midCircleImage, FADE, true);
             for (ImageView circle : circles) {
-                a.toggleView(circle, FADE, false);
+                activity.toggleView(circle, FADE, false);
             }
-            a.toggleView(a.scanCircleImage, FADE, false);
-            a.animateImage(a.scanCircleImage1, 0.0f, 1.0f, FADE);
-            a.checkedSleep(FADE);
+            activity.toggleView(activity.scanCircleImage, FADE, false);
+            activity.animateImage(activity.freeUpImage, 0.0f, 1.0f, FADE);
+            activity.checkedSleep(FADE);
             // Freeing: the row of running apps shows, then the apps slide away one by one. The
             // apps are shown once LoadAppsRunnable has read them.
-            while (a.packageInfos == null) {
-                a.checkedSleep(STEP);
+            while (activity.packageInfos == null) {
+                activity.checkedSleep(STEP);
             }
-            a.toggleView(a.freeAppLayout, STEP, true);
-            a.checkedSleep(STEP);
-            int freed = Math.min(a.freeAppContainer.getChildCount(), MAX_FREE_APPS);
-            a.startFreeAppAnim();
-            a.checkedSleep(freed * FREE_APP_STEP);
-            a.onFreeAppDone();
-            a.checkedSleep(FADE);
+            activity.toggleView(activity.freeAppLayout, STEP, true);
+            activity.checkedSleep(STEP);
+            int freed = Math.min(activity.freeAppContainer.getChildCount(), MAX_FREE_APPS);
+            activity.startFreeAppAnim();
+            activity.checkedSleep(freed * FREE_APP_STEP);
+            activity.onFreeAppDone();
+            activity.checkedSleep(FADE);
             // Result: the scan shrinks onto the check mark and stays there, vanishes as the check
             // mark shows, the title slides in and the result area fades in.
-            a.startShrinkAnim();
-            a.checkedSleep(STEP);
-            a.startHoldAnim();
-            a.checkedSleep(STEP);
-            a.startVanishAnim();
-            a.toggleView(a.correctViewLayout, STEP, true);
-            a.checkedSleep(STEP);
-            a.startSlideInAnim();
-            a.checkedSleep(433);
-            a.showResult();
-            a.fadeView(a.resultLayout, FADE, true);
+            activity.startShrinkAnim();
+            activity.checkedSleep(STEP);
+            activity.startHoldAnim();
+            activity.checkedSleep(STEP);
+            activity.startVanishAnim();
+            activity.toggleView(activity.correctViewLayout, STEP, true);
+            activity.checkedSleep(STEP);
+            activity.startSlideInAnim();
+            activity.checkedSleep(433);
+            activity.showResult();
+            activity.fadeView(activity.resultLayout, FADE, true);
         } catch (InterruptedException e) {
             AppLog.log("ShortcutBoostActivity", "scan stopped");
         }

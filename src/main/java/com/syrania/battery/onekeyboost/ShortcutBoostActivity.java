@@ -79,7 +79,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
     boolean midCircleShown = true;
     private TextView resultTitle;
     Thread scanThread;
-    ImageView scanCircleImage1;
+    ImageView freeUpImage;
     AdConfig.AdType adType = AdConfig.AdType.SHORTCUT_BANNER;
     boolean adLoaded = false;
     FrameLayout allLayout;
@@ -134,7 +134,7 @@ public class ShortcutBoostActivity extends BaseActivity implements View.OnClickL
         this.bigCircleImage = (ImageView) this.findViewById(R.id.bigcircle_iv);
         this.midCircleImage = (ImageView) this.findViewById(R.id.midcircle_iv);
         this.scanCircleImage = (ImageView) this.findViewById(R.id.scancircle_iv);
-        this.scanCircleImage1 = (ImageView) this.findViewById(R.id.freeup_iv);
+        this.freeUpImage = (ImageView) this.findViewById(R.id.freeup_iv);
         this.circleImage1 = (ImageView) this.findViewById(R.id.circle_iv1);
         this.circleImage2 = (ImageView) this.findViewById(R.id.circle_iv2);
         this.circleImage3 = (ImageView) this.findViewById(R.id.circle_iv3);

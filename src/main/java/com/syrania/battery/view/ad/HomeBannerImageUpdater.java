@@ -8,7 +8,7 @@ import com.syrania.battery.ad.AdManager;
 import com.syrania.battery.sdk.Analytics;
 
 final class HomeBannerImageUpdater implements Runnable {
-    final HomeBannerAd    homeBannerAd;
+    final HomeBannerAd homeBannerAd;
     final Bitmap bitmap;
 
     

@@ -3,7 +3,7 @@ package com.syrania.battery.view.ad;
 import com.syrania.battery.ad.NativeAdData;
 
 final class HomeBannerTextUpdater implements Runnable {
-    final HomeBannerAd    homeBannerAd;
+    final HomeBannerAd homeBannerAd;
     final NativeAdData adData;
 
     
