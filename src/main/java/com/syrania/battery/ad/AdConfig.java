@@ -122,10 +122,10 @@ public final class AdConfig {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BatteryApp.getInstance());
         String key = adType.toString();
-        final String sp = preferences.getString(key, null);
-        if (sp == null || sp.isEmpty()) {
-            for (String key2 : adTypeKeys) {
-                if (key2.equals(key)) {
+        final String value = preferences.getString(key, null);
+        if (value == null || value.isEmpty()) {
+            for (String adTypeKey : adTypeKeys) {
+                if (adTypeKey.equals(key)) {
                     result = true;
                     break;
                 }
@@ -137,7 +137,7 @@ public final class AdConfig {
                 preferences.edit().putString(key, "off").apply();
             }
         } else {
-            result = !"off".equals(sp);
+            result = !"off".equals(value);
         }
 
         return result;

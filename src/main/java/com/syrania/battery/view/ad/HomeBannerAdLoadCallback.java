@@ -19,14 +19,14 @@ final class HomeBannerAdLoadCallback implements AdListener2 {
     }
 
     @Override
-    public final void onAdResult(boolean result, NativeAdData data) {
-        if (result && data != null) {
+    public final void onAdResult(boolean success, NativeAdData data) {
+        if (success && data != null) {
             // Type 1 ignores the data and calls loadAdmob, type 0 binds the data's icon and
             // banner, and any other type does nothing.
-            final int adType = data.getType();
-            if (adType == 1) {
+            final int adSource = data.getType();
+            if (adSource == 1) {
                 homeBannerAd.loadAdmob();
-            } else if (adType == 0) {
+            } else if (adSource == 0) {
                 homeBannerAd.loadIconAndBanner(data);
 
             }
